@@ -1055,7 +1055,7 @@ public class AppInfos extends TitleBarActivity implements SolutionDetailsSetter,
     private void launchGetAppDetails() {
         AsyncTaskManager<Exporting> atm = new GetSolutionDetailsTask(new WeakReference<SolutionDetailsSetter>(this),
                 id, new Preferences(this, false)).getAndSetManager(5,
-                new WeakReference<SolutionDetailsSetter>(this), true);
+                new WeakReference<>(this), true);
         task = atm;
         atm.execute(true);
     }

@@ -69,9 +69,10 @@ public class AsyncTaskManager<T> {
 		}
 		if (ast.getStatus() != AsyncTask.Status.RUNNING) {
 			// Each attempt gets its own 10000 ms (10 s) timeout. The timeout holds the manager
-			// only weakly.
+			// only weakly, and runs on the thread pool so that it waits beside the request
+			// rather than ahead of it on the serial executor.
 			timeoutTask = new TimeoutTask(10000, new WeakReference<AsyncTaskManager<?>>(this));
-			timeoutTask.execute();
+			timeoutTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			ast.execute();
 		}
 	}
