@@ -23,9 +23,10 @@ import org.robolectric.annotation.GraphicsMode;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start: the host's part only. It starts the manifest's launcher activity under Robolectric the
- * way Android starts it, writes a picture of the screen to target/start.png and prints the texts
- * on screen. Run with: mvn test -Dtest=StartApp (not part of the test suite).
+ * The start: the host's part only. It starts the stub web service, then the manifest's launcher
+ * activity under Robolectric the way Android starts it, writes a picture of the screen to
+ * target/start.png and prints the texts on screen. Run with: mvn test -Dtest=StartApp (not part of
+ * the test suite).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +34,7 @@ public class StartApp {
 
 	@Test
 	public void start() throws Exception {
+		StoreTesting.startService();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
 		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
