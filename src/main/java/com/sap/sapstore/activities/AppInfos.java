@@ -181,13 +181,13 @@ public class AppInfos extends TitleBarActivity implements SolutionDetailsSetter,
             final CheckBox checkBox2 = (CheckBox) dialog.findViewById(R.id.contact_checkbox2);
 
             firstName
-                    .setText(Constants.getPreference("contactFirstNamePref", getBaseContext()));
-            lastName.setText(Constants.getPreference("contactLastNamePref", getBaseContext()));
-            mail.setText(Constants.getPreference("contactEmailPref", getBaseContext()));
-            phone.setText(Constants.getPreference("contactPhonePref", getBaseContext()));
-            company.setText(Constants.getPreference("contactCompanyPref", getBaseContext()));
+                    .setText(Constants.getContactData("contactFirstNamePref", getBaseContext()));
+            lastName.setText(Constants.getContactData("contactLastNamePref", getBaseContext()));
+            mail.setText(Constants.getContactData("contactEmailPref", getBaseContext()));
+            phone.setText(Constants.getContactData("contactPhonePref", getBaseContext()));
+            company.setText(Constants.getContactData("contactCompanyPref", getBaseContext()));
 
-            String countryString = Constants.getPreference("contactCountryPref",
+            String countryString = Constants.getContactData("contactCountryPref",
                     getBaseContext());
 
             // The stored country name is matched against the resource array after trimming. If
@@ -1067,13 +1067,16 @@ public class AppInfos extends TitleBarActivity implements SolutionDetailsSetter,
     @Override
     public void inquirySent(String msg, int attempt, String appUrl) {
         // A null message means the connection failed. Only the exact text "SAVE SUCCESSFULL"
-        // counts as success, and any other text is reported as a failed inquiry.
+        // counts as success, and any other text is reported as a failed inquiry. After a success
+        // the download url follows where direct download is possible.
         if (msg == null) {
             // connection failed
             Toast.makeText(this, getText(R.string.ALERT_CONNECTION_FAILED_MSG),
                     2000).show();
         } else if (msg.equals("SAVE SUCCESSFULL")) {
             Toast.makeText(this, getText(R.string.ALERT_INQUIRY_MSG), 2000).show();
+            if (appUrl != null && !appUrl.equals("") && isValidAndroidVersion)
+                downloadSnipped(appUrl);
         } else {
             // general error
             Toast.makeText(this, getText(R.string.ALERT_INQUIRY_FAILED_MSG), 2000)
