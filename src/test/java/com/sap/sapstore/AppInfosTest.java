@@ -183,6 +183,7 @@ public class AppInfosTest {
 		assertEquals(a.getString(R.string.XTXT_CONTACTINTRO_GETIT_OTHER), ((TextView) d.findViewById(R.id.Contact_Text)).getText().toString());
 		assertEquals("", ((EditText) d.findViewById(R.id.Contact_FirstName)).getText().toString());
 		assertEquals("Germany", ((Spinner) d.findViewById(R.id.Contact_Country)).getSelectedItem().toString());
+		((Spinner) d.findViewById(R.id.Contact_Country)).setSelection(4);
 		fill(d, "Ann");
 		waitUntil(() -> service.inquiries().size() == 1);
 		Map<String, Object> in = service.inquiries().get(0);
@@ -190,7 +191,7 @@ public class AppInfosTest {
 		assertEquals("Miller", in.get("IN_LAST_NAME"));
 		assertEquals("ann@example.com", ((Map<?, ?>) in.get("IN_EMAIL")).get("CONTENT"));
 		assertEquals("Example Corp", in.get("IN_COMPANY"));
-		assertEquals("DE", in.get("IN_COUNTRY"));
+		assertEquals("FR", in.get("IN_COUNTRY"));
 		assertEquals("8000000101", in.get("IN_PPMS_KEY"));
 		assertEquals(2, ((Number) in.get("IN_INQUIRY_TYPE")).intValue());
 		waitUntil(() -> a.getString(R.string.ALERT_INQUIRY_MSG).equals(ShadowToast.getTextOfLatestToast()));
@@ -202,6 +203,7 @@ public class AppInfosTest {
 		d = form();
 		assertEquals(a.getString(R.string.XTXT_CONTACTINTRO_QUOTE), ((TextView) d.findViewById(R.id.Contact_Text)).getText().toString());
 		assertEquals("Ann", ((EditText) d.findViewById(R.id.Contact_FirstName)).getText().toString());
+		assertEquals("France", ((Spinner) d.findViewById(R.id.Contact_Country)).getSelectedItem().toString());
 	}
 
 	@Test

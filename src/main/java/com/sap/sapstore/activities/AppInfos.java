@@ -192,7 +192,8 @@ public class AppInfos extends TitleBarActivity implements SolutionDetailsSetter,
 
             // The stored country name is matched against the resource array after trimming. If
             // several entries match, the last match wins. With no match the position stays -1 and
-            // the device country code is tried next.
+            // the stored value is taken as a country code (the form stores codes), then the device
+            // country code is tried.
             for (int i = 0; i < countryArray.length; i++)
                 if (countryArray[i].equals(countryString.trim()))
                     countryStringPos = i;
@@ -218,7 +219,9 @@ public class AppInfos extends TitleBarActivity implements SolutionDetailsSetter,
                 codemap.put("UK", 9);
                 codemap.put("US", 10);
 
-                Integer countryIndex = codemap.get(Constants.getCountryCode());
+                Integer countryIndex = codemap.get(countryString.trim());
+                if (countryIndex == null)
+                    countryIndex = codemap.get(Constants.getCountryCode());
                 if (countryIndex != null) {
                     countryStringPos = countryIndex.intValue();
                 }
