@@ -238,7 +238,7 @@ public class AppInfosTest {
 	@Test
 	public void priceBranches() throws Exception {
 		open("8000000102");
-		assertTrue(text(R.id.Appinfo_Price).matches("Price: EUR 49.*\\*"));
+		assertEquals("Price: EUR 49.99*", text(R.id.Appinfo_Price));
 		assertEquals("Try it", text(R.id.Appinfos_Tryitbutton));
 
 		Importing req = new Importing();

@@ -9,8 +9,8 @@ import java.util.Locale;
 public class LocalizedPrice {
 
 	/**
-	 * The currency, if given, is prefixed with a space. German locales get a decimal comma, for
-	 * example "EUR -1,5".
+	 * The currency, if given, is prefixed with a space. Whole amounts show without decimals; German
+	 * locales get a decimal comma, for example "EUR 49,99".
 	 */
 	public static String getPriceStringLocalized(double priceval, String currency) {
 		Locale language = Locale.getDefault();
@@ -19,7 +19,7 @@ public class LocalizedPrice {
 			price += currency + " ";
 		int ddi = (int) priceval;
 		String prices;
-		if (ddi == -1)
+		if (ddi != priceval)
 			prices = String.valueOf(priceval);
 		else
 			prices = String.valueOf(ddi);
