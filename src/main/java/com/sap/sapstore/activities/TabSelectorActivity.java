@@ -55,6 +55,8 @@ public class TabSelectorActivity extends TitleBarActivity  {
 	
 		    tabHost.setup(mlam);
 		    setTabs();
+		    if (getIntent().getBooleanExtra("firstStart", false))
+		    	showFirstStartInfo();
 	    }
 	}
 	
