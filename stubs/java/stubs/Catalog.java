@@ -84,7 +84,7 @@ final class Catalog {
             String type = String.valueOf(number(wanted.get("IN_CATEGORY_TYPE")));
             String id = text(wanted.get("IN_SUBCATEGORY_ID"));
             List<Map<String, Object>> found = filtered(androidOnly);
-            found.removeIf(s -> !id.equals(text(map(s.get("in")).get(type))));
+            found.removeIf(s -> !id.equals(subcategory(s, type)));
             found.sort(Comparator.comparing((Map<String, Object> s) -> field(s, "APP_NAME")));
             out.put("OUT_SOLUTION_DETAILS", rows(found, imageBase));
         } else if (in.get("IN_SEARCH_TEXT") != null) {
@@ -106,7 +106,7 @@ final class Catalog {
             List<Map<String, Object>> result = new ArrayList<>();
             for (Map<String, Object> sub : list(subcategories.get(type))) {
                 String id = text(sub.get("id"));
-                if (androidOnly && android.stream().noneMatch(s -> id.equals(text(map(s.get("in")).get(type))))) {
+                if (androidOnly && android.stream().noneMatch(s -> id.equals(subcategory(s, type)))) {
                     continue;
                 }
                 Map<String, Object> row = new LinkedHashMap<>();
@@ -196,7 +196,7 @@ final class Catalog {
 
     /** The name of the provider (category 5 subcategory) the solution belongs to. */
     private String partner(Map<String, Object> s) {
-        String id = text(map(s.get("in")).get(PROVIDERS));
+        String id = subcategory(s, PROVIDERS);
         for (Map<String, Object> p : list(subcategories.get(PROVIDERS))) {
             if (id.equals(text(p.get("id")))) {
                 return text(p.get("name"));
@@ -211,6 +211,11 @@ final class Catalog {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** The id of the solution's subcategory of the given category type, else "". */
+    private static String subcategory(Map<String, Object> s, String type) {
+        return text(map(s.get("in")).get(type));
     }
 
     /** A solution's value, else the default, else "". */

@@ -1,5 +1,6 @@
 package com.sap.sapstore;
 
+import static com.sap.sapstore.StoreTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,10 +54,6 @@ public class AppsListingTest {
 		return new Intent(RuntimeEnvironment.getApplication(), AppsListing.class)
 				.putExtra(AppsListing.INTENT_CATEGORY, "1").putExtra(AppsListing.INTENT_SUBCATEGORYID, id)
 				.putExtra(AppsListing.INTENT_CATEGORYSTRING, "Sales");
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.sap.sapstore;
 
+import static com.sap.sapstore.StoreTesting.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -79,10 +80,6 @@ public class TabsTest {
 	private static void click(DialogInterface dialog, int button) {
 		((AlertDialog) dialog).getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	/** Waits for the list's rows and returns them as "a, b, c" through the row layout's text view. */
