@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckedTextView;
@@ -40,6 +41,12 @@ public class LoginSelection extends TitleBarActivity {
         // Single-choice mode makes getCheckedItemPosition meaningful in getView.
         lv.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
     	lv.setAdapter(new SampleAdapter(this, R.layout.welter_two_row_with_radio, options));
+    	// The rows are not Checkable, so they are drawn again to show the new choice.
+    	lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    			((ArrayAdapter<?>) lv.getAdapter()).notifyDataSetChanged();
+    		}
+    	});
         
     	Button cont = (Button) findViewById(R.id.Login_ContinueButton);
     	cont.setOnClickListener(new View.OnClickListener() {
