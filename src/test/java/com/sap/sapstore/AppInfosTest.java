@@ -204,6 +204,10 @@ public class AppInfosTest {
 		assertEquals(a.getString(R.string.XTXT_CONTACTINTRO_QUOTE), ((TextView) d.findViewById(R.id.Contact_Text)).getText().toString());
 		assertEquals("Ann", ((EditText) d.findViewById(R.id.Contact_FirstName)).getText().toString());
 		assertEquals("France", ((Spinner) d.findViewById(R.id.Contact_Country)).getSelectedItem().toString());
+
+		d.dismiss();
+		click(R.id.Appinfos_Tryitbutton);
+		assertEquals("France", ((Spinner) form().findViewById(R.id.Contact_Country)).getSelectedItem().toString());
 	}
 
 	@Test

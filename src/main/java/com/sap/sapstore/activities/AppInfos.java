@@ -193,7 +193,8 @@ public class AppInfos extends TitleBarActivity implements SolutionDetailsSetter,
             // The stored country name is matched against the resource array after trimming. If
             // several entries match, the last match wins. With no match the position stays -1 and
             // the stored value is taken as a country code (the form stores codes), then the device
-            // country code is tried.
+            // country code is tried. Each opening looks the stored value up again.
+            countryStringPos = -1;
             for (int i = 0; i < countryArray.length; i++)
                 if (countryArray[i].equals(countryString.trim()))
                     countryStringPos = i;
