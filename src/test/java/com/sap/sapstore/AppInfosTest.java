@@ -160,7 +160,8 @@ public class AppInfosTest {
 
 		click(R.id.appinfos_share_layout);
 		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Acme Sales Pad"));
+		assertEquals("Have a look at this solution: Acme Sales Pad. More in the catalogue at http://store.example.",
+				share.getStringExtra(Intent.EXTRA_TEXT));
 
 		click(R.id.appinfos_rateit_layout);
 		Dialog rating = ShadowDialog.getLatestDialog();
