@@ -22,14 +22,17 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sap.sapstore.activities.AppInfos;
+import com.sap.sapstore.asynctasks.GetSolutionDetailsTask;
 import com.sap.sapstore.common.Constants;
 import com.sap.sapstore.data.Exporting;
 import com.sap.sapstore.data.Importing;
 import com.sap.sapstore.data.Preferences;
 import com.sap.sapstore.http.PostClientRequest;
 
+import java.lang.ref.WeakReference;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -43,6 +46,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.StoreService;
 
@@ -240,17 +245,21 @@ public class AppInfosTest {
 		assertEquals(a.getString(R.string.ALERT_NOIPHONEAPP_MSG), alert());
 	}
 
+	/** The service's details of one solution, as the details task receives them. */
+	private HashMap<String, Object> details(String id) throws Exception {
+		Importing req = new Importing();
+		req.setGetSoultionDetails(id, "DE", "en");
+		return new PostClientRequest<Exporting>(true, new Preferences(a, true))
+				.exec(req, Exporting.class, false, false).EXPORTING.OUT_SOLUTION_DETAILS.get(0);
+	}
+
 	@Test
 	public void priceBranches() throws Exception {
 		open("8000000102");
 		assertEquals("Price: EUR 49.99*", text(R.id.Appinfo_Price));
 		assertEquals("Try it", text(R.id.Appinfos_Tryitbutton));
 
-		Importing req = new Importing();
-		req.setGetSoultionDetails("8000000102", "DE", "en");
-		Exporting answer = new PostClientRequest<Exporting>(true, new Preferences(a, true))
-				.exec(req, Exporting.class, false, false);
-		HashMap<String, Object> details = answer.EXPORTING.OUT_SOLUTION_DETAILS.get(0);
+		HashMap<String, Object> details = details("8000000102");
 		details.put("PRICE_AMT", "on request");
 		a.notifyUpdated(details);
 		assertEquals("Price: on request*", text(R.id.Appinfo_Price));
@@ -280,9 +289,40 @@ public class AppInfosTest {
 	}
 
 	@Test
-	public void unknownIdShowsTheEmptyLayout() {
+	public void deviceWithoutOsIsLeftOut() throws Exception {
+		open("8000000101");
+		HashMap<String, Object> details = details("8000000101");
+		HashMap<String, String> tablet = new HashMap<>();
+		tablet.put("SUPPORTED_MOB_DEVICE", "Tablet");
+		tablet.put("SUPPORTED_MOB_VERSION", "1.0");
+		((List<Object>) details.get("SUPPORTED_MOB_DETAILS")).add(tablet);
+		a.notifyUpdated(details);
+		assertEquals("Acme Sales Pad", text(R.id.Appinfo_Name));
+		assertTrue(text(R.id.Appinfos_AboutSupportedDevicesValue)
+				.startsWith("Smartphone (Android / Version 2.1), Smartphone (iOS / Version 4.0)"));
+	}
+
+	@Test
+	public void unknownIdEmptyAnswerOrFailedLoadShowTheEmptyLayout() {
 		open("0000000000");
 		assertEquals("", text(R.id.Appinfo_Name));
 		assertEquals("Get it", text(R.id.Appinfos_Tryitbutton));
+		controller.pause().destroy();
+
+		// an answer whose details list is empty
+		open("8000000101");
+		GetSolutionDetailsTask task = new GetSolutionDetailsTask(new WeakReference<>(a), "8000000101", new Preferences(a, false));
+		task.getAndSetManager(1, new WeakReference<>(a), false);
+		Exporting empty = new Exporting();
+		empty.EXPORTING = new Exporting.ExportingDataStructure();
+		empty.EXPORTING.OUT_SOLUTION_DETAILS = new LinkedList<>();
+		ReflectionHelpers.callInstanceMethod(task, "onPostExecute", ClassParameter.from(Exporting.class, empty));
+		assertEquals("", text(R.id.Appinfo_Name));
+		controller.pause().destroy();
+
+		service.stop(); // connection refused at once, each of the five attempts
+		open("8000000101");
+		assertEquals("", text(R.id.Appinfo_Name));
+		assertEquals(a.getString(R.string.ALERT_CONNECTION_FAILED_MSG), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -613,7 +613,7 @@ public class AppInfos extends TitleBarActivity implements SolutionDetailsSetter,
             // last one sets appUrl and isValidAndroidVersion. isValidAndroidVersion is true
             // exactly when Constants.compare returns false for the device release and that entry's
             // version.
-            if (eachSupportedOs.contains("Android")) {
+            if (null != eachSupportedOs && eachSupportedOs.contains("Android")) {
                 appUrl = mobileDetail.get("SUPPORTED_MOB_URL");
                 isAndroidSolution = true;
                 isValidAndroidVersion = Constants.compare(Build.VERSION.RELEASE,

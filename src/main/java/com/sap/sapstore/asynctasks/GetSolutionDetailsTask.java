@@ -44,8 +44,9 @@ public class GetSolutionDetailsTask extends AsyncTask<Void, Void, Exporting> imp
 	protected void onPostExecute(Exporting result) {
 		if (result == null) {
 			boolean cancelled = taskManager.notifyResult(false);
-			if (cancelled) {
-				taskManager.notifyResult(false);
+			// After the last failed attempt the setter gets null, as for an answer without details.
+			if (cancelled && setter.get() != null) {
+				setter.get().notifyUpdated(null);
 			}
 		} else {
 			taskManager.notifyResult(true);
@@ -58,8 +59,8 @@ public class GetSolutionDetailsTask extends AsyncTask<Void, Void, Exporting> imp
 	}
 	
 	private HashMap<String, Object> getAppList(Exporting result) {
-		// Only the first row is used. A missing EXPORTING or list gives a null map.
-		return (result.EXPORTING != null && result.EXPORTING.OUT_SOLUTION_DETAILS != null) ? result.EXPORTING.OUT_SOLUTION_DETAILS.get(0) : null;
+		// Only the first row is used. A missing EXPORTING or a missing or empty list gives a null map.
+		return (result.EXPORTING != null && result.EXPORTING.OUT_SOLUTION_DETAILS != null && !result.EXPORTING.OUT_SOLUTION_DETAILS.isEmpty()) ? result.EXPORTING.OUT_SOLUTION_DETAILS.get(0) : null;
 	}
 
 	@Override
