@@ -103,6 +103,9 @@ public class TabsTest {
 		assertEquals(first.getText(R.string.XTXT_ABOUT_EULA), shadowOf(eula).getTitle());
 		assertEquals(first.getText(R.string.eula_text), shadowOf(eula).getMessage());
 		assertNull(host(first));
+		RoboMenu menu = new RoboMenu(first);
+		first.onCreateOptionsMenu(menu);
+		first.onOptionsItemSelected(menu.findItem(R.id.OptionsRefresh)); // nothing to refresh yet
 		click(eula, DialogInterface.BUTTON_POSITIVE);
 		AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(first.getText(R.string.XTXT_ABOUT_TERMSOFUSE), shadowOf(terms).getTitle());
@@ -114,6 +117,16 @@ public class TabsTest {
 		assertEquals(5, host(second).getTabWidget().getTabCount());
 		assertEquals(second.getText(R.string.XTXT_HOME_WELCOME),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
+	public void acceptingTheEulaAloneOpensTheTabs() {
+		Constants.setTermsAccepted(RuntimeEnvironment.getApplication());
+		TabSelectorActivity first = (tabs = TabsHarness.start()).get();
+		click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		Intent next = shadowOf(first).getNextStartedActivity();
+		assertEquals(TabSelectorActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(first.isFinishing());
 	}
 
 	@Test

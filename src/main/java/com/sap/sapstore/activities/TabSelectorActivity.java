@@ -71,11 +71,16 @@ public class TabSelectorActivity extends TitleBarActivity  {
 			new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog,int which) {
 					// After the EULA is accepted, the terms dialog follows only if
-					// areTermsAccepted returns true. The current instance still has no tabs.
+					// areTermsAccepted returns true. Otherwise the tabs start in a new instance,
+					// as after the terms, and this one without tabs is finished.
 					Constants.setEULAAccepted(getBaseContext());
 					// check the terms of use state and display them if required
 					if(Constants.areTermsAccepted(getBaseContext()))
 						showTermsOfUse();
+					else {
+						startActivity(new Intent(TabSelectorActivity.this, TabSelectorActivity.class));
+						finish();
+					}
 				}
 			}
 		);
@@ -110,10 +115,11 @@ public class TabSelectorActivity extends TitleBarActivity  {
 				public void onClick(DialogInterface dialog,int which) {
 					Constants.setTermsAccepted(getBaseContext());
 					// A new instance is started, and its onCreate runs the checks again. This
-					// instance is not finished here.
+					// instance, which has no tabs, is finished.
 					Intent tabsActivityIntent = new Intent(TabSelectorActivity.this, TabSelectorActivity.class);
 					tabsActivityIntent.putExtra("firstStart", true);
 					startActivity(tabsActivityIntent);
+					finish();
 				}
 			}
 		);
@@ -187,9 +193,9 @@ public class TabSelectorActivity extends TitleBarActivity  {
     }
     
     protected void onRefreshRequested() {
-    	// getActivity returns null for a tab that has not been created yet, so the refresh is then
-    	// skipped.
-    	TitleBarActivity ct = (TitleBarActivity) mlam.getActivity(tabHost.getCurrentTabTag());
+    	// tabHost is null whenever a EULA or terms dialog replaced the tab setup, and getActivity
+    	// returns null for a tab that has not been created yet; the refresh is then skipped.
+    	TitleBarActivity ct = tabHost == null ? null : (TitleBarActivity) mlam.getActivity(tabHost.getCurrentTabTag());
     	if (ct != null)
     		ct.onRefreshRequested();
     }
