@@ -12,6 +12,9 @@ import android.app.AlertDialog;
 import android.app.LocalActivityManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.DataSetObserver;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -23,7 +26,12 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.sap.sapstore.activities.*;
+import com.sap.sapstore.adapters.ThreeRowListAdapter;
 import com.sap.sapstore.common.Constants;
+import com.sap.sapstore.data.ThreeRowListData;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -205,14 +213,43 @@ public class TabsTest {
 	}
 
 	@Test
+	public void topAppsRowsClearMissingFieldsAndRecycleTheirImages() {
+		AdapterView<?> list = tab(accepted(), 1).findViewById(R.id.TopAppsList);
+		rows(list, R.id.Welter_Cell_TwoRowWithImage_txtSubtitle);
+		ThreeRowListAdapter adapter = new ThreeRowListAdapter(list.getContext(), R.layout.welter_three_row_with_image,
+				new ArrayList<>(List.of((ThreeRowListData) list.getAdapter().getItem(0),
+						new ThreeRowListData(null, null, null, null, null, null, null, null, "0"))), "", "");
+		View row = adapter.getView(0, null, null);
+		ImageView icon = row.findViewById(R.id.Welter_Cell_TwoRowWithImage_ImageView);
+		StoreTesting.waitUntil(() -> icon.getDrawable() != null);
+		Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+		adapter.recycleBitmaps();
+		assertTrue(shown.isRecycled());
+
+		assertEquals(row, adapter.getView(1, row, null));
+		for (int id : new int[] {R.id.Welter_Cell_TwoRowWithImage_txtTitle, R.id.Welter_Cell_TwoRowWithImage_txtSubtitle,
+				R.id.Welter_Cell_TwoRowWithImage_txtNumberOfRatings})
+			assertEquals("", text(row, id));
+		assertEquals(0f, ((RatingBar) row.findViewById(R.id.RatingBarList)).getRating(), 0);
+	}
+
+	@Test
 	public void topAppsModesRequestWhatsNewAndRecommended() {
 		Activity top = tab(accepted(), 1);
 		AdapterView<?> list = top.findViewById(R.id.TopAppsList);
-		rows(list, R.id.Welter_Cell_TwoRowWithImage_txtSubtitle);
 		RadioGroup modes = top.findViewById(R.id.segment_text);
+		// the top seller fetches that the tab started are still under way; none may fill the list now
+		List<String> firstRows = new ArrayList<>();
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			public void onChanged() {
+				if (!list.getAdapter().isEmpty())
+					firstRows.add(((ThreeRowListData) list.getAdapter().getItem(0)).getAppTitle());
+			}
+		});
 		// what's new is request mode 3: newest first
 		modes.check(R.id.button_whatsnew);
 		assertTrue(rows(list, R.id.Welter_Cell_TwoRowWithImage_txtSubtitle).startsWith("Northwind Retail Insight, Acme Sales Pad"));
+		assertEquals(List.of("Northwind Retail Insight"), firstRows);
 		// recommended is request mode 2: best rated first
 		modes.check(R.id.button_recommended);
 		assertTrue(rows(list, R.id.Welter_Cell_TwoRowWithImage_txtSubtitle).startsWith("Globex Meter Reader, Acme Sales Pad"));

@@ -89,6 +89,8 @@ public class AppsListing extends TitleBarActivity implements
 	 * reference to the manager is kept, so cancelTasks may find it already gone.
 	 */
 	private void launchGetApps(final boolean nocache) {
+		// A fetch still running, such as the first load under a refresh, is cancelled first.
+		cancelTasks(false);
 		AsyncTaskManager<Exporting> atm;
 		if (query == null) {
 			atm = new GetSpecialListTask(new WeakReference<ThreeRowListDataSetter>(

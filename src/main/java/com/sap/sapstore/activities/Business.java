@@ -95,6 +95,8 @@ public class Business extends TitleBarActivity implements SubcategoriesSetter {
 	}
 
 	private void launchGetSubcategories(final boolean fresh) {
+		// A fetch still running, such as the first load under a refresh, is cancelled first.
+		cancelTasks(false);
 		AsyncTaskManager<Exporting> atm = new GetSubcategoriesTask(
 				new WeakReference<SubcategoriesSetter>(this),
 				1, new Preferences(this, fresh))

@@ -104,6 +104,8 @@ public class Industry extends TitleBarActivity implements SubcategoriesSetter {
 	}
 
 	private void launchGetSubcategories(boolean nocache) {
+		// A fetch still running, such as the first load under a refresh, is cancelled first.
+		cancelTasks(false);
 		AsyncTaskManager<Exporting> atm = new GetSubcategoriesTask(
 				new WeakReference<>(this), 2,
 				new Preferences(this, nocache)).getAndSetManager(5,

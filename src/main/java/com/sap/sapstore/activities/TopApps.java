@@ -189,7 +189,8 @@ public class TopApps extends TitleBarActivity implements ThreeRowListDataSetter{
 	 * @see  AsyncTaskManager
 	 */
 	private void launchGetList(boolean nocache) {
-		// Only the latest task is kept, so cancelTasks stops just the most recent fetch.
+		// The previous fetch is cancelled first, so only the latest one fills the list.
+		cancelTasks(false);
 		AsyncTaskManager<Exporting> slt= new GetSpecialListTask(new WeakReference<ThreeRowListDataSetter>(this), getRequestMode(), new Preferences(this, nocache)).getAndSetManager(5, new WeakReference<>(this), true);
 		task = slt;
 		slt.execute(true);

@@ -167,7 +167,9 @@ public class Vendor extends TitleBarActivity implements SubcategoriesSetter{
 	 * @see  AsyncTaskManager
 	 */
 	private void launchGetSubcategories(boolean nocache) {		
-		// The task is kept so cancelTasks can stop it; only the latest one is held.
+		// The task is kept so cancelTasks can stop it; only the latest one is held, so a fetch
+		// still running is cancelled first.
+		cancelTasks(false);
 		AsyncTaskManager<Exporting> ae = new GetSubcategoriesTask(new WeakReference<>(this), 5, new Preferences(this, nocache)).getAndSetManager(5, new WeakReference<>(this), true);
 		task = ae;
 		// Any earlier "no results" text is hidden while the fetch runs.

@@ -59,10 +59,14 @@ public class OneRowWithImageListAdapter extends ArrayAdapter<OneRowListData> {
         OneRowListData s = getItem(pos);
 
         ImageView image = (ImageView) v.findViewById(R.id.Welter_Cell_OneRowWithImage_ImageView);
-        // A null or empty URL skips the download, and the ImageView keeps whatever a recycled row
-        // last showed.
+        // A null or empty URL skips the download and clears what a recycled row last showed or
+        // still waits for.
         if(s.getImgUrl()!=null && !s.getImgUrl().equals(""))
             imageDownloader.download(s.getImgUrl(), new WeakReference<ImageView>(image), 96, false, new WeakReference<Context>(getContext()), true);
+        else {
+            image.setTag(null);
+            image.setImageDrawable(null);
+        }
 
         TextView subtitle = (TextView) v.findViewById(R.id.Welter_Cell_OneRowWithImage_txtTitle);
         subtitle.setText(s.getDescription());

@@ -41,16 +41,18 @@ public class ThreeRowListAdapter extends ArrayAdapter<ThreeRowListData>{
     public ThreeRowListAdapter(Context ctx,int viewResourceId,ArrayList<ThreeRowListData> data, String username, String password) {
         super(ctx, viewResourceId, data);
         imageDownloader = ImageDownloader.getImageDownloader();
+        imageViewCache = new WeakHashMap<Integer, ImageView>();
     }
 
     /**
+     * Recycles the image of each row view that getView handed out, where one has loaded.
      * Call this only when no view will draw these images again, since a recycled Bitmap cannot be
      * drawn.
      */
     public void recycleBitmaps() {
         for(Map.Entry<Integer, ImageView > e: imageViewCache.entrySet()){
             ImageView toRecycle = e.getValue();
-            if(toRecycle!=null)
+            if(toRecycle!=null && toRecycle.getDrawable()!=null)
                 ((BitmapDrawable)toRecycle.getDrawable()).getBitmap().recycle();
         }
     }
@@ -75,20 +77,29 @@ public class ThreeRowListAdapter extends ArrayAdapter<ThreeRowListData>{
         ThreeRowListData s = getItem(position);
         ImageView image = (ImageView) vi.findViewById(R.id.Welter_Cell_TwoRowWithImage_ImageView);
         //Loading the app image into the image view if the view exists.
-        if(image != null )
+        if(image != null ) {
+            imageViewCache.put(position, image);
+            // Without a URL nothing is loaded, so what a recycled row showed or waits for is cleared.
+            if(s.getImgUrl() == null) {
+                image.setTag(null);
+                image.setImageDrawable(null);
+            }
             imageDownloader.download(s.getImgUrl(), new WeakReference<ImageView>(image), 72, false, new WeakReference<Context>(getContext()),true);
+        }
 
         //Setting the app-company name.
         if(s.getCompany()!=null){
             TextView title = (TextView) vi.findViewById(R.id.Welter_Cell_TwoRowWithImage_txtTitle);
             title.setText(s.getCompany());
-        }
+        } else
+            ((TextView) vi.findViewById(R.id.Welter_Cell_TwoRowWithImage_txtTitle)).setText("");
 
         //Setting the app name.
         if(s.getAppTitle()!=null){
             TextView subtitle = (TextView) vi.findViewById(R.id.Welter_Cell_TwoRowWithImage_txtSubtitle);
             subtitle.setText(s.getAppTitle());
-        }
+        } else
+            ((TextView) vi.findViewById(R.id.Welter_Cell_TwoRowWithImage_txtSubtitle)).setText("");
 
         //Setting app rating if available.
         if(s.getRating()!=null){
@@ -96,14 +107,16 @@ public class ThreeRowListAdapter extends ArrayAdapter<ThreeRowListData>{
             // The rating must be a decimal string such as "3.5"; anything else makes
             // Float.parseFloat throw NumberFormatException.
             ratingbar.setRating(Float.parseFloat(s.getRating()));
-        }
+        } else
+            ((RatingBar) vi.findViewById(R.id.RatingBarList)).setRating(0);
 
         //Setting number of ratings if available.
         if(s.getNumRatings()!=null){
             TextView numratings = (TextView) vi.findViewById(R.id.Welter_Cell_TwoRowWithImage_txtNumberOfRatings);
             // The count is trimmed and put in brackets, so " 12 " shows as "(12)".
             numratings.setText("(" + s.getNumRatings().trim() + ")");
-        }
+        } else
+            ((TextView) vi.findViewById(R.id.Welter_Cell_TwoRowWithImage_txtNumberOfRatings)).setText("");
 
         //The price is left empty.
         TextView price = (TextView) vi.findViewById(R.id.Welter_Cell_TwoRowWithImage_Price);
