@@ -111,7 +111,7 @@ public class AsyncTaskManager<T> {
 				}
 				// Stops the old timeout and the old task before the copy starts.
 				cancelTask();
-				execute(true, true);
+				execute(true, showProgressDialog);
 			} else {
 				result = true;
 				if (progressSetter.get() != null) {

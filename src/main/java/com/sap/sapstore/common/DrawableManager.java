@@ -3,6 +3,7 @@ package com.sap.sapstore.common;
 import android.graphics.drawable.Drawable;
 import android.util.Base64;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -13,6 +14,7 @@ import java.util.WeakHashMap;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 
 /**
  * Caching of images.
@@ -52,11 +54,13 @@ public class DrawableManager {
 				InputStream is = this.fetch(urlString);
 				Drawable drawable = null;
 				//there seems to be a memory issue with Drawable.createFromStream
-				//if OutOfMemoryError is thrown we retry up to three times before giving up
+				//if OutOfMemoryError is thrown we retry up to three times before giving up,
+				//each time from the start of the image
 				for (int tries = 0; tries < 3; tries++) {
 					try {
 						drawable = Drawable.createFromStream(is, "src");
 					} catch (java.lang.OutOfMemoryError oome) {
+						is.reset();
 						try {
 							System.gc();
 							Thread.sleep(1000);
@@ -99,7 +103,12 @@ public class DrawableManager {
 		DefaultHttpClient httpClient = new DefaultHttpClient();
 		HttpGet request = new HttpGet(urlString);
 		request.addHeader("Authorization", authStringEnc);
-		HttpResponse response = httpClient.execute(request);
-		return response.getEntity().getContent();
+		// The body is read whole, so that the stream is closed and the connection shut down here.
+		try {
+			HttpResponse response = httpClient.execute(request);
+			return new ByteArrayInputStream(EntityUtils.toByteArray(response.getEntity()));
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 }

@@ -135,8 +135,8 @@ public class FileIO {
 			catch (OutOfMemoryError e) {
 				return null;
 			}
-
-			if (fis != null) {
+			// the file is closed on every way out
+			finally {
 				fis.close();
 			}
 
@@ -196,15 +196,17 @@ public class FileIO {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 1;
 				int quality = 50;
-				// write
-				image.compress(Bitmap.CompressFormat.PNG, quality, fos);
-
+				// write; the stream is closed even when compress throws
 				try {
-					fos.flush();
-					fos.close();
-				} catch (Exception e) {
-					// not possible to flush and close
-					e.printStackTrace();
+					image.compress(Bitmap.CompressFormat.PNG, quality, fos);
+				} finally {
+					try {
+						fos.flush();
+						fos.close();
+					} catch (Exception e) {
+						// not possible to flush and close
+						e.printStackTrace();
+					}
 				}
 				result = true;
 			} else {
@@ -229,15 +231,17 @@ public class FileIO {
 			BufferedOutputStream fos = getOutputStreamOfCacheFile(id);
 			if (fos != null) {
 
-				// write
-				fos.write(data.getBytes());
-
+				// write; the stream is closed even when the write throws
 				try {
-					fos.flush();
-					fos.close();
-				} catch (Exception e) {
-					// not possible to flush and close
-					e.printStackTrace();
+					fos.write(data.getBytes());
+				} finally {
+					try {
+						fos.flush();
+						fos.close();
+					} catch (Exception e) {
+						// not possible to flush and close
+						e.printStackTrace();
+					}
 				}
 				result = true;
 			} else {

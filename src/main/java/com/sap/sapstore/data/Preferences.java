@@ -74,8 +74,7 @@ public class Preferences {
 	 *            the preferences to store
 	 */
 	private Preferences(HashMap<String, String> preferences, boolean isAndroidOnly) {
-		// The caching flags are not set here, so they stay false. A clone therefore never reads
-		// from or writes to the cache.
+		// The caching flags are not set here; clone copies them.
 		this.preferences = preferences;
 		this.isAndroidOnly = isAndroidOnly;
 	}
@@ -96,8 +95,11 @@ public class Preferences {
 	public Preferences clone() {
 
 		// The map is copied, so the clone and the original do not share it.
-		return new Preferences((HashMap<String, String>) this.preferences
+		Preferences copy = new Preferences((HashMap<String, String>) this.preferences
 				.clone(), isAndroidOnly);
+		copy.useWebserviceCachingRead = useWebserviceCachingRead;
+		copy.useWebserviceCachingWrite = useWebserviceCachingWrite;
+		return copy;
 	}
 
 	public boolean isAndroidOnly() {

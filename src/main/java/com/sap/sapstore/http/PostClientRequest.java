@@ -122,6 +122,8 @@ public class PostClientRequest<T> {
 		// The response is parsed as MIME multipart and only part 0 is used.
 		MimeMultipart contents = new MimeMultipart(new ByteArrayDataSource(
 				resEntity.getContent(), "application/json"));
+		// The data source has read the whole body, so the client's connections can go.
+		httpclient.getConnectionManager().shutdown();
 
 		isr = contents.getBodyPart(0).getInputStream();
 		
