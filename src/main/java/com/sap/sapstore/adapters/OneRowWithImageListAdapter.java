@@ -59,14 +59,12 @@ public class OneRowWithImageListAdapter extends ArrayAdapter<OneRowListData> {
         OneRowListData s = getItem(pos);
 
         ImageView image = (ImageView) v.findViewById(R.id.Welter_Cell_OneRowWithImage_ImageView);
-        // A null or empty URL skips the download and clears what a recycled row last showed or
-        // still waits for.
+        // A null or empty URL loads nothing: the downloader, given null, clears what a recycled row
+        // last showed or still waits for.
         if(s.getImgUrl()!=null && !s.getImgUrl().equals(""))
             imageDownloader.download(s.getImgUrl(), new WeakReference<ImageView>(image), 96, false, new WeakReference<Context>(getContext()), true);
-        else {
-            image.setTag(null);
-            image.setImageDrawable(null);
-        }
+        else
+            imageDownloader.download(null, new WeakReference<ImageView>(image), 96, false, new WeakReference<Context>(getContext()), true);
 
         TextView subtitle = (TextView) v.findViewById(R.id.Welter_Cell_OneRowWithImage_txtTitle);
         subtitle.setText(s.getDescription());

@@ -79,11 +79,6 @@ public class ThreeRowListAdapter extends ArrayAdapter<ThreeRowListData>{
         //Loading the app image into the image view if the view exists.
         if(image != null ) {
             imageViewCache.put(position, image);
-            // Without a URL nothing is loaded, so what a recycled row showed or waits for is cleared.
-            if(s.getImgUrl() == null) {
-                image.setTag(null);
-                image.setImageDrawable(null);
-            }
             imageDownloader.download(s.getImgUrl(), new WeakReference<ImageView>(image), 72, false, new WeakReference<Context>(getContext()),true);
         }
 

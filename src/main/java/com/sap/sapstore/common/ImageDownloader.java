@@ -31,7 +31,8 @@ public class ImageDownloader {
 
 	/**
 	 * Sets the image behind url on the view, scaled to at most size pixels on its longer edge, if
-	 * the view is still there and still waits for this url. A null or failed url leaves the view
+	 * the view is still there and still waits for this url. A null url clears the view, so that a
+	 * reused row shows neither its old image nor one still under way; a failed url leaves the view
 	 * as it is.
 	 * 
 	 * @param noAnimation
@@ -42,9 +43,13 @@ public class ImageDownloader {
 	 */
 	public void download(String url, WeakReference<ImageView> imageView, int size, boolean noAnimation,
 			WeakReference<Context> context, boolean cache) {
-		if (url == null || imageView.get() == null)
+		if (imageView.get() == null)
 			return;
 		imageView.get().setTag(url);
+		if (url == null) {
+			imageView.get().setImageDrawable(null);
+			return;
+		}
 		new BitmapDownloaderTask(url, imageView, size, noAnimation, context, cache)
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
