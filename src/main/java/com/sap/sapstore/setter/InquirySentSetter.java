@@ -9,8 +9,9 @@ package com.sap.sapstore.setter;
 public interface InquirySentSetter {
 
 	/**
-	 * Called once an inquiry is sent, with its message, code and subject.
+	 * Called once an inquiry is sent, with the service's message (null when the connection
+	 * failed), the attempt it was sent as and the url of the solution's download.
 	 */
-	void inquirySent(String inquiryMessage, int messageCode, String subject);
+	void inquirySent(String message, int attempt, String appUrl);
 
 }

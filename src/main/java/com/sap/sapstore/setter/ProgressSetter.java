@@ -3,9 +3,10 @@ package com.sap.sapstore.setter;
 public interface ProgressSetter {
 
 	/**
-	 * Reports progress as a percent plus whether the indicator is shown.
+	 * Reports the attempt under way (0 once the task has ended) and whether the progress dialog
+	 * is modal.
 	 */
-	void updateProgress(int percent, boolean visible);
+	void updateProgress(int attempt, boolean showModalProgressBar);
 
 	void couldntEstablishConnection();
 

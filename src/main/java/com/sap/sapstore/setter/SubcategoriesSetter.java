@@ -12,8 +12,8 @@ import java.util.ArrayList;
 public interface SubcategoriesSetter {
 
 	/**
-	 * Delivers the received rows together with the color code to use.
+	 * Delivers the received rows together with the category type they were requested for.
 	 */
-	void notifyUpdated(ArrayList<OneRowListData> data, int colorCode);
+	void notifyUpdated(ArrayList<OneRowListData> data, int categoryType);
 
 }

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 public interface ThreeRowListDataSetter {
 
 	/**
-	 * Delivers the received rows together with the icon code to use.
+	 * Delivers the received rows together with the list type they were requested for.
 	 */
-	void notifyUpdated(ArrayList<ThreeRowListData> data, int iconCode);
+	void notifyUpdated(ArrayList<ThreeRowListData> data, int listType);
 
 }
