@@ -19,6 +19,6 @@ public interface ImageSetter {
 	 * @param maxsize
 	 *            Maximum size for the image's edges
 	 */
-	public void setImage(final Drawable deprecated, final View view,
+	public void setImage(final Drawable drawable, final View view,
 			final int id, final int maxsize);
 }

@@ -55,17 +55,17 @@ public class Industry extends TitleBarActivity implements SubcategoriesSetter {
 		lv.setAdapter(adapter);
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent i = new Intent(Industry.this, AppsListing.class);
 				// The category goes out as the string "2", the same category number that
 				// launchGetSubcategories gives to GetSubcategoriesTask.
 				i.putExtra("category", String.valueOf(2));
-				// arg2 indexes oneRowData directly, which works because this same list backs the
+				// position indexes oneRowData directly, which works because this same list backs the
 				// adapter.
 				i.putExtra("subcategoryId",
-						oneRowData.get(arg2).getSubcategoryId());
-				i.putExtra("categoryString", oneRowData.get(arg2)
+						oneRowData.get(position).getSubcategoryId());
+				i.putExtra("categoryString", oneRowData.get(position)
 						.getDescription());
 				startActivity(i);
 			}

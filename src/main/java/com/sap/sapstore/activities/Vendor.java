@@ -73,13 +73,13 @@ public class Vendor extends TitleBarActivity implements SubcategoriesSetter{
 		lv = (ListView) findViewById(R.id.VendorList);
 		lv.setAdapter(vendorAdapter);
 		lv.setOnItemClickListener( new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> a, View v, int i, long l) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(Vendor.this, AppsListing.class);
 				// The category goes as the string "5", the same number used in
 				// launchGetSubcategories to fetch these rows.
 				intent.putExtra("category", String.valueOf(5));
-				intent.putExtra("subcategoryId", vendorList.get(i).getSubcategoryId());
-				intent.putExtra("categoryString", vendorList.get(i).getDescription());
+				intent.putExtra("subcategoryId", vendorList.get(position).getSubcategoryId());
+				intent.putExtra("categoryString", vendorList.get(position).getDescription());
 				startActivity(intent);
 			}
 		});

@@ -64,7 +64,7 @@ public class GetSolutionDetailsTask extends AsyncTask<Void, Void, Exporting> imp
 	}
 
 	@Override
-	protected Exporting doInBackground(Void... arg0) {
+	protected Exporting doInBackground(Void... params) {
 		Importing req = new Importing();
 		req.setGetSoultionDetails(id, Constants.getCountryCode(), Constants.getLanguageCode());
 		

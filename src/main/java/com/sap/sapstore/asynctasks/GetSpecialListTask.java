@@ -122,7 +122,7 @@ public class GetSpecialListTask extends AsyncTask<Void, Void, Exporting> impleme
 	}
 
 	@Override
-	protected Exporting doInBackground(Void... arg0) {
+	protected Exporting doInBackground(Void... params) {
 		boolean androidOnlySetting = preferences.isAndroidOnly();
 
 		Importing req = new Importing();

@@ -90,7 +90,7 @@ public class GetSubcategoriesTask extends AsyncTask<Void, Void, Exporting> imple
 	}
 
 	@Override
-	protected Exporting doInBackground(Void... arg0) {
+	protected Exporting doInBackground(Void... params) {
 		Importing req = new Importing();
 
 		req.setGetAllSubcategoriesForACategory(categoryType, Constants.getCountryCode(), preferences.isAndroidOnly(), Constants.getLanguageCode());

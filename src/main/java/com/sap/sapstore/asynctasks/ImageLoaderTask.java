@@ -42,7 +42,7 @@ public class ImageLoaderTask extends AsyncTask<Void, Void, Drawable> {
 	}
 
 	@Override
-	protected Drawable doInBackground(Void... arg0) {
+	protected Drawable doInBackground(Void... params) {
 		DrawableManager dm = new DrawableManager("", "");
 		Drawable d = null;
 

@@ -43,7 +43,7 @@ public class ImageLoaderTaskSeveral extends AsyncTask<Void, Void, ArrayList<Draw
 	}
 
 	@Override
-	protected ArrayList<Drawable> doInBackground(Void... arg0) {
+	protected ArrayList<Drawable> doInBackground(Void... params) {
 		// Images that fail to load are skipped, so the list can be shorter than urls and its
 		// indices need not match the url order.
 		ArrayList<Drawable> res = new ArrayList<Drawable>(urls.size());

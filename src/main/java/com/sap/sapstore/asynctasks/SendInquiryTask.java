@@ -95,7 +95,7 @@ public class SendInquiryTask extends AsyncTask<Void, Void, Exporting> {
 	}
 
 	@Override
-	protected Exporting doInBackground(Void... arg0) {
+	protected Exporting doInBackground(Void... params) {
 		Importing req = new Importing();
 		req.setContactMe(inquiry.firstName, inquiry.lastName, inquiry.email, inquiry.phone, inquiry.company, inquiry.country, inquiry.contactMe, inquiry.ppms, Constants.getCountryCode());
 		Exporting result = null;

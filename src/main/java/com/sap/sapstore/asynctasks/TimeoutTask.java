@@ -15,7 +15,7 @@ public class TimeoutTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	@Override
-	protected void onPostExecute(Void nix) {
+	protected void onPostExecute(Void result) {
 		if (taskManager.get() != null) {
 			taskManager.get().taskTimedOut();
 		}
