@@ -1058,7 +1058,7 @@ public class AppInfos extends TitleBarActivity implements SolutionDetailsSetter,
      */
     private void launchGetAppDetails() {
         AsyncTaskManager<Exporting> atm = new GetSolutionDetailsTask(new WeakReference<SolutionDetailsSetter>(this),
-                id, new Preferences(this, false)).getAndSetManager(5,
+                id, new Preferences(this, false)).getAndSetManager(Constants.MAX_ATTEMPTS,
                 new WeakReference<>(this), true);
         task = atm;
         atm.execute(true);

@@ -95,14 +95,14 @@ public class AppsListing extends TitleBarActivity implements
 		if (query == null) {
 			atm = new GetSpecialListTask(new WeakReference<ThreeRowListDataSetter>(
 					this), category, subcategoryId, new Preferences(this,
-					nocache)).getAndSetManager(5,
+					nocache)).getAndSetManager(Constants.MAX_ATTEMPTS,
 					new WeakReference<>(this), true);
 			task = new WeakReference<AsyncTaskManager<Exporting>>(atm);
 			atm.execute(true);
 		} else {
 			atm = new GetSpecialListTask(new WeakReference<ThreeRowListDataSetter>(
 					this), query, new Preferences(this, nocache))
-					.getAndSetManager(5, new WeakReference<>(this),
+					.getAndSetManager(Constants.MAX_ATTEMPTS, new WeakReference<>(this),
 							true);
 			task = new WeakReference<AsyncTaskManager<Exporting>>(atm);
 			atm.execute(true);

@@ -13,7 +13,9 @@ import com.sap.sapstore.R;
 import com.sap.sapstore.adapters.OneRowListAdapterNoImage;
 import com.sap.sapstore.asynctasks.AsyncTaskManager;
 import com.sap.sapstore.asynctasks.GetSubcategoriesTask;
+import com.sap.sapstore.common.Constants;
 import com.sap.sapstore.data.Exporting;
+import com.sap.sapstore.data.Importing;
 import com.sap.sapstore.data.OneRowListData;
 import com.sap.sapstore.data.Preferences;
 import com.sap.sapstore.setter.SubcategoriesSetter;
@@ -52,8 +54,8 @@ public class Business extends TitleBarActivity implements SubcategoriesSetter {
 			public void onItemClick(final AdapterView<?> parent,
 					final View view, final int position, final long id) {
 				Intent intent = new Intent(Business.this, AppsListing.class);
-				// 1 is the category for Business Areas
-				intent.putExtra(AppsListing.INTENT_CATEGORY, String.valueOf(1));
+				intent.putExtra(AppsListing.INTENT_CATEGORY,
+						String.valueOf(Importing.IN_CATEGORY_TYPE_BUSINESSAREA));
 				intent.putExtra(AppsListing.INTENT_SUBCATEGORYID,
 						oneRowData.get(position).getSubcategoryId());
 				intent.putExtra(AppsListing.INTENT_CATEGORYSTRING, oneRowData
@@ -99,8 +101,8 @@ public class Business extends TitleBarActivity implements SubcategoriesSetter {
 		cancelTasks(false);
 		AsyncTaskManager<Exporting> atm = new GetSubcategoriesTask(
 				new WeakReference<SubcategoriesSetter>(this),
-				1, new Preferences(this, fresh))
-				.getAndSetManager(5, new WeakReference<>(this),
+				Importing.IN_CATEGORY_TYPE_BUSINESSAREA, new Preferences(this, fresh))
+				.getAndSetManager(Constants.MAX_ATTEMPTS, new WeakReference<>(this),
 						true);
 		task = atm;
 		// hide noresults if visible

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sap.sapstore.R;
+import com.sap.sapstore.common.Constants;
 import com.sap.sapstore.data.OneRowListData;
 
 /**
@@ -39,13 +40,13 @@ public class Categories extends TitleBarActivity {
 				Intent intent = null;
 				// Any other position leaves intent null and nothing is started.
 				switch (position) {
-				case 0:
+				case Constants.CATEGORY_BUSINESS:
 					intent = new Intent(Categories.this, Business.class);
 					break;
-				case 1:
+				case Constants.CATEGORY_INDUSTRY:
 					intent = new Intent(Categories.this, Industry.class);
 					break;
-				case 2:
+				case Constants.CATEGORY_VENDOR:
 					intent = new Intent(Categories.this, Vendor.class);
 					break;
 				}

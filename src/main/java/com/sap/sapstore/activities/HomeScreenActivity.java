@@ -24,6 +24,7 @@ import com.sap.sapstore.common.Constants;
 import com.sap.sapstore.common.ImageDownloader;
 import com.sap.sapstore.data.Exporting;
 import com.sap.sapstore.data.FileIO;
+import com.sap.sapstore.data.Importing;
 import com.sap.sapstore.data.Preferences;
 import com.sap.sapstore.data.ThreeRowListData;
 import com.sap.sapstore.gallery.CoverFlow;
@@ -239,7 +240,7 @@ public class HomeScreenActivity extends TitleBarActivity implements
 	private void launchGetList(final int listType, final boolean fresh) {
 		AsyncTaskManager<Exporting> task = new GetSpecialListTask(
 				new WeakReference<ThreeRowListDataSetter>(this), listType,
-				new Preferences(this, fresh)).getAndSetManager(5,
+				new Preferences(this, fresh)).getAndSetManager(Constants.MAX_ATTEMPTS,
 				new WeakReference<>(this), false);
 		taskManager = task;
 		task.execute(true);
@@ -261,7 +262,7 @@ public class HomeScreenActivity extends TitleBarActivity implements
 		// while loading.
 		cancelTasks(false);
 		setVisibility(false);
-		launchGetList(3, fresh);
+		launchGetList(Importing.IN_LISTING_TYPE_WHATSNEW, fresh);
 	}
 
 	@Override

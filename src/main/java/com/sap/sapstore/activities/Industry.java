@@ -13,7 +13,9 @@ import com.sap.sapstore.R;
 import com.sap.sapstore.adapters.OneRowListAdapterNoImage;
 import com.sap.sapstore.asynctasks.AsyncTaskManager;
 import com.sap.sapstore.asynctasks.GetSubcategoriesTask;
+import com.sap.sapstore.common.Constants;
 import com.sap.sapstore.data.Exporting;
+import com.sap.sapstore.data.Importing;
 import com.sap.sapstore.data.OneRowListData;
 import com.sap.sapstore.data.Preferences;
 import com.sap.sapstore.setter.SubcategoriesSetter;
@@ -58,9 +60,9 @@ public class Industry extends TitleBarActivity implements SubcategoriesSetter {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Intent i = new Intent(Industry.this, AppsListing.class);
-				// The category goes out as the string "2", the same category number that
+				// The category goes out as a string, the same category number that
 				// launchGetSubcategories gives to GetSubcategoriesTask.
-				i.putExtra("category", String.valueOf(2));
+				i.putExtra("category", String.valueOf(Importing.IN_CATEGORY_TYPE_INDUSTRY));
 				// position indexes oneRowData directly, which works because this same list backs the
 				// adapter.
 				i.putExtra("subcategoryId",
@@ -107,8 +109,8 @@ public class Industry extends TitleBarActivity implements SubcategoriesSetter {
 		// A fetch still running, such as the first load under a refresh, is cancelled first.
 		cancelTasks(false);
 		AsyncTaskManager<Exporting> atm = new GetSubcategoriesTask(
-				new WeakReference<>(this), 2,
-				new Preferences(this, nocache)).getAndSetManager(5,
+				new WeakReference<>(this), Importing.IN_CATEGORY_TYPE_INDUSTRY,
+				new Preferences(this, nocache)).getAndSetManager(Constants.MAX_ATTEMPTS,
 				new WeakReference<>(this), true);
 		// The manager is kept so that cancelTasks can stop it later.
 		task = atm;

@@ -15,6 +15,7 @@ import com.sap.sapstore.asynctasks.AsyncTaskManager;
 import com.sap.sapstore.asynctasks.GetSpecialListTask;
 import com.sap.sapstore.common.Constants;
 import com.sap.sapstore.data.Exporting;
+import com.sap.sapstore.data.Importing;
 import com.sap.sapstore.data.Preferences;
 import com.sap.sapstore.data.ThreeRowListData;
 import com.sap.sapstore.setter.ThreeRowListDataSetter;
@@ -191,7 +192,7 @@ public class TopApps extends TitleBarActivity implements ThreeRowListDataSetter{
 	private void launchGetList(boolean nocache) {
 		// The previous fetch is cancelled first, so only the latest one fills the list.
 		cancelTasks(false);
-		AsyncTaskManager<Exporting> slt= new GetSpecialListTask(new WeakReference<ThreeRowListDataSetter>(this), getRequestMode(), new Preferences(this, nocache)).getAndSetManager(5, new WeakReference<>(this), true);
+		AsyncTaskManager<Exporting> slt= new GetSpecialListTask(new WeakReference<ThreeRowListDataSetter>(this), getRequestMode(), new Preferences(this, nocache)).getAndSetManager(Constants.MAX_ATTEMPTS, new WeakReference<>(this), true);
 		task = slt;
 		slt.execute(true);
 	}
@@ -206,13 +207,13 @@ public class TopApps extends TitleBarActivity implements ThreeRowListDataSetter{
 		int current = -1;
 		switch(currentBrowseMode){
 		case 0:
-			current =  1;
+			current = Importing.IN_LISTING_TYPE_TOPSELLER;
 			break;
 		case 1:
-			current =  3;
+			current = Importing.IN_LISTING_TYPE_WHATSNEW;
 			break;
 		case 2:
-			current =  2;
+			current = Importing.IN_LISTING_TYPE_RECOMMENDED;
 			break;
 		}
 		return current;

@@ -17,6 +17,7 @@ import com.sap.sapstore.asynctasks.AsyncTaskManager;
 import com.sap.sapstore.asynctasks.GetSubcategoriesTask;
 import com.sap.sapstore.common.Constants;
 import com.sap.sapstore.data.Exporting;
+import com.sap.sapstore.data.Importing;
 import com.sap.sapstore.data.OneRowListData;
 import com.sap.sapstore.data.Preferences;
 import com.sap.sapstore.setter.SubcategoriesSetter;
@@ -75,9 +76,9 @@ public class Vendor extends TitleBarActivity implements SubcategoriesSetter{
 		lv.setOnItemClickListener( new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(Vendor.this, AppsListing.class);
-				// The category goes as the string "5", the same number used in
+				// The category goes as a string, the same number used in
 				// launchGetSubcategories to fetch these rows.
-				intent.putExtra("category", String.valueOf(5));
+				intent.putExtra("category", String.valueOf(Importing.IN_CATEGORY_TYPE_VENDOR));
 				intent.putExtra("subcategoryId", vendorList.get(position).getSubcategoryId());
 				intent.putExtra("categoryString", vendorList.get(position).getDescription());
 				startActivity(intent);
@@ -170,7 +171,7 @@ public class Vendor extends TitleBarActivity implements SubcategoriesSetter{
 		// The task is kept so cancelTasks can stop it; only the latest one is held, so a fetch
 		// still running is cancelled first.
 		cancelTasks(false);
-		AsyncTaskManager<Exporting> ae = new GetSubcategoriesTask(new WeakReference<>(this), 5, new Preferences(this, nocache)).getAndSetManager(5, new WeakReference<>(this), true);
+		AsyncTaskManager<Exporting> ae = new GetSubcategoriesTask(new WeakReference<>(this), Importing.IN_CATEGORY_TYPE_VENDOR, new Preferences(this, nocache)).getAndSetManager(Constants.MAX_ATTEMPTS, new WeakReference<>(this), true);
 		task = ae;
 		// Any earlier "no results" text is hidden while the fetch runs.
 		TextView nosols = (TextView)findViewById(R.id.Search_Noresults);

@@ -3,6 +3,7 @@ package com.sap.sapstore.asynctasks;
 import android.os.AsyncTask;
 import android.util.Log;
 
+import com.sap.sapstore.common.Constants;
 import com.sap.sapstore.setter.ProgressSetter;
 
 import java.lang.ref.WeakReference;
@@ -68,10 +69,10 @@ public class AsyncTaskManager<T> {
 			ast = task.get().getTask(clone);
 		}
 		if (ast.getStatus() != AsyncTask.Status.RUNNING) {
-			// Each attempt gets its own 10000 ms (10 s) timeout. The timeout holds the manager
+			// Each attempt gets its own 10 s timeout. The timeout holds the manager
 			// only weakly, and runs on the thread pool so that it waits beside the request
 			// rather than ahead of it on the serial executor.
-			timeoutTask = new TimeoutTask(10000, new WeakReference<AsyncTaskManager<?>>(this));
+			timeoutTask = new TimeoutTask(Constants.CONNECTION_TIMEOUT, new WeakReference<AsyncTaskManager<?>>(this));
 			timeoutTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			ast.execute();
 		}
