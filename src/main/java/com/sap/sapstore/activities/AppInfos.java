@@ -290,9 +290,9 @@ public class AppInfos extends TitleBarActivity implements SolutionDetailsSetter,
             // The compatibility warning is shown after the contact dialog, not instead of it. A
             // non-Android solution takes precedence over a version mismatch.
             dialog.show();
-            if (isAndroid == false) {
+            if (!isAndroid) {
                 showWarningNoAndroidSolution(false);
-            } else if (isValidVersion == false) {
+            } else if (!isValidVersion) {
                 showWarningNoAndroidSolution(true);
             }
 
@@ -616,8 +616,8 @@ public class AppInfos extends TitleBarActivity implements SolutionDetailsSetter,
             if (null != eachSupportedOs && eachSupportedOs.contains("Android")) {
                 appUrl = mobileDetail.get("SUPPORTED_MOB_URL");
                 isAndroidSolution = true;
-                isValidAndroidVersion = Constants.compare(Build.VERSION.RELEASE,
-                        eachSupportedVersion) ? false : true;
+                isValidAndroidVersion = !Constants.compare(Build.VERSION.RELEASE,
+                        eachSupportedVersion);
             }
             if (null != eachSupportedMobileDevice && null != eachSupportedOs
                     && null != eachSupportedVersion) {
@@ -1057,11 +1057,10 @@ public class AppInfos extends TitleBarActivity implements SolutionDetailsSetter,
      * running.
      */
     private void launchGetAppDetails() {
-        AsyncTaskManager<Exporting> atm = new GetSolutionDetailsTask(new WeakReference<SolutionDetailsSetter>(this),
+        task = new GetSolutionDetailsTask(new WeakReference<SolutionDetailsSetter>(this),
                 id, new Preferences(this, false)).getAndSetManager(Constants.MAX_ATTEMPTS,
                 new WeakReference<>(this), true);
-        task = atm;
-        atm.execute(true);
+        task.execute(true);
     }
 
     /**

@@ -99,17 +99,16 @@ public class Business extends TitleBarActivity implements SubcategoriesSetter {
 	private void launchGetSubcategories(final boolean fresh) {
 		// A fetch still running, such as the first load under a refresh, is cancelled first.
 		cancelTasks(false);
-		AsyncTaskManager<Exporting> atm = new GetSubcategoriesTask(
+		task = new GetSubcategoriesTask(
 				new WeakReference<SubcategoriesSetter>(this),
 				Importing.IN_CATEGORY_TYPE_BUSINESSAREA, new Preferences(this, fresh))
 				.getAndSetManager(Constants.MAX_ATTEMPTS, new WeakReference<>(this),
 						true);
-		task = atm;
 		// hide noresults if visible
 		TextView tv = (TextView) findViewById(R.id.Search_Noresults);
 		if (tv != null)
 			tv.setVisibility(View.GONE);
-		atm.execute(true);
+		task.execute(true);
 
 	}
 

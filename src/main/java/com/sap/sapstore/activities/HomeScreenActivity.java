@@ -194,7 +194,7 @@ public class HomeScreenActivity extends TitleBarActivity implements
 			// Centres the selection, e.g. 7 items select index 3.
 			coverFlow.setSelection(featuredList.size() / 2);
 			// An empty list also leaves the progress layout visible.
-			setVisibility(data.size() != 0 ? true : false);
+			setVisibility(data.size() != 0);
 		}
 	}
 
@@ -238,12 +238,11 @@ public class HomeScreenActivity extends TitleBarActivity implements
 	 *            Set to true if the call returns fresh data (no cache).
 	 */
 	private void launchGetList(final int listType, final boolean fresh) {
-		AsyncTaskManager<Exporting> task = new GetSpecialListTask(
+		taskManager = new GetSpecialListTask(
 				new WeakReference<ThreeRowListDataSetter>(this), listType,
 				new Preferences(this, fresh)).getAndSetManager(Constants.MAX_ATTEMPTS,
 				new WeakReference<>(this), false);
-		taskManager = task;
-		task.execute(true);
+		taskManager.execute(true);
 	}
 
 	@Override

@@ -108,18 +108,17 @@ public class Industry extends TitleBarActivity implements SubcategoriesSetter {
 	private void launchGetSubcategories(boolean nocache) {
 		// A fetch still running, such as the first load under a refresh, is cancelled first.
 		cancelTasks(false);
-		AsyncTaskManager<Exporting> atm = new GetSubcategoriesTask(
+		// The manager is kept so that cancelTasks can stop it later.
+		task = new GetSubcategoriesTask(
 				new WeakReference<>(this), Importing.IN_CATEGORY_TYPE_INDUSTRY,
 				new Preferences(this, nocache)).getAndSetManager(Constants.MAX_ATTEMPTS,
 				new WeakReference<>(this), true);
-		// The manager is kept so that cancelTasks can stop it later.
-		task = atm;
 		// The no-results text is hidden while loading. It is null-checked because the view is
 		// looked up by id.
 		View tv = findViewById(R.id.Search_Noresults);
 		if (tv != null)
 			tv.setVisibility(View.GONE);
-		atm.execute(true);
+		task.execute(true);
 	}
 
 	public void onRefreshRequested() {

@@ -92,7 +92,7 @@ public class LoginSelection extends TitleBarActivity {
                 else if (position == 1) {
                     CheckedTextView radioAnonymous = (CheckedTextView) view.findViewById(R.id.selector);
                 	// Row 1 is checked only when it is the actual selection.
-                	radioAnonymous.setChecked(lv.getCheckedItemPosition() == position ? true : false);
+                	radioAnonymous.setChecked(lv.getCheckedItemPosition() == position);
                 }
 
                 titleView.setText(d.getTitle());

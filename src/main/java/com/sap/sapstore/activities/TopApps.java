@@ -192,9 +192,8 @@ public class TopApps extends TitleBarActivity implements ThreeRowListDataSetter{
 	private void launchGetList(boolean nocache) {
 		// The previous fetch is cancelled first, so only the latest one fills the list.
 		cancelTasks(false);
-		AsyncTaskManager<Exporting> slt= new GetSpecialListTask(new WeakReference<ThreeRowListDataSetter>(this), getRequestMode(), new Preferences(this, nocache)).getAndSetManager(Constants.MAX_ATTEMPTS, new WeakReference<>(this), true);
-		task = slt;
-		slt.execute(true);
+		task = new GetSpecialListTask(new WeakReference<ThreeRowListDataSetter>(this), getRequestMode(), new Preferences(this, nocache)).getAndSetManager(Constants.MAX_ATTEMPTS, new WeakReference<>(this), true);
+		task.execute(true);
 	}
 	
 	/**

@@ -171,13 +171,12 @@ public class Vendor extends TitleBarActivity implements SubcategoriesSetter{
 		// The task is kept so cancelTasks can stop it; only the latest one is held, so a fetch
 		// still running is cancelled first.
 		cancelTasks(false);
-		AsyncTaskManager<Exporting> ae = new GetSubcategoriesTask(new WeakReference<>(this), Importing.IN_CATEGORY_TYPE_VENDOR, new Preferences(this, nocache)).getAndSetManager(Constants.MAX_ATTEMPTS, new WeakReference<>(this), true);
-		task = ae;
+		task = new GetSubcategoriesTask(new WeakReference<>(this), Importing.IN_CATEGORY_TYPE_VENDOR, new Preferences(this, nocache)).getAndSetManager(Constants.MAX_ATTEMPTS, new WeakReference<>(this), true);
 		// Any earlier "no results" text is hidden while the fetch runs.
 		TextView nosols = (TextView)findViewById(R.id.Search_Noresults);
 		if(nosols != null)
 			nosols.setVisibility(View.GONE);		
-		ae.execute(true);
+		task.execute(true);
 	}
 
 	/**

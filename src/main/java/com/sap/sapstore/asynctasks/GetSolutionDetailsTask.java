@@ -51,7 +51,7 @@ public class GetSolutionDetailsTask extends AsyncTask<Void, Void, Exporting> imp
 		} else {
 			taskManager.notifyResult(true);
 
-			HashMap<String, Object> map = (result == null) ? null : getAppList(result);
+			HashMap<String, Object> map = getAppList(result);
 			if (setter.get() != null) {
 				setter.get().notifyUpdated(map);
 			}
@@ -82,9 +82,7 @@ public class GetSolutionDetailsTask extends AsyncTask<Void, Void, Exporting> imp
 	@Override
 	public AsyncTask<Void, Void, Exporting> getTask(boolean clone) {
 		// A retry gets a new instance with the same setter, id, preferences and manager.
-		AsyncTask<Void, Void, Exporting> task = (clone) ? (new GetSolutionDetailsTask(setter, id, taskManager, preferences)) : this;
-		
-		return task;
+		return clone ? new GetSolutionDetailsTask(setter, id, taskManager, preferences) : this;
 	}
 
 	@Override

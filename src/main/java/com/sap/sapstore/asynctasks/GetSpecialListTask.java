@@ -84,10 +84,7 @@ public class GetSpecialListTask extends AsyncTask<Void, Void, Exporting> impleme
 		} else {
 			taskManager.notifyResult(true);
 
-			ArrayList<ThreeRowListData> data = null;
-			if (result != null) {
-				data = getAppList(result);
-			}
+			ArrayList<ThreeRowListData> data = getAppList(result);
 
 			if (setter.get() != null) {
 				setter.get().notifyUpdated(data, listType);

@@ -55,10 +55,7 @@ public class GetSubcategoriesTask extends AsyncTask<Void, Void, Exporting> imple
 		} else {
 			taskManager.notifyResult(true);
 
-			ArrayList<OneRowListData> data = null;
-			if (result != null) {
-				data = getAppList(result);
-			}
+			ArrayList<OneRowListData> data = getAppList(result);
 
 			if (setter.get() != null) {
 				setter.get().notifyUpdated(data, categoryType);
@@ -109,9 +106,7 @@ public class GetSubcategoriesTask extends AsyncTask<Void, Void, Exporting> imple
 	@Override
 	public AsyncTask<Void, Void, Exporting> getTask(boolean clone) {
 		// A new instance is needed for each retry because an AsyncTask runs only once.
-		AsyncTask<Void, Void, Exporting> task = (clone) ? (new GetSubcategoriesTask(setter, attempt, categoryType, preferences, taskManager)) : this;
-
-		return task;
+		return clone ? new GetSubcategoriesTask(setter, attempt, categoryType, preferences, taskManager) : this;
 	}
 
 	@Override

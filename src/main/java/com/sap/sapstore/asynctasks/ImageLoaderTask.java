@@ -44,12 +44,9 @@ public class ImageLoaderTask extends AsyncTask<Void, Void, Drawable> {
 	@Override
 	protected Drawable doInBackground(Void... params) {
 		DrawableManager dm = new DrawableManager("", "");
-		Drawable d = null;
 
 		// Runs on the background thread.
-		d = dm.fetchDrawable(url);
-		
-		return d;
+		return dm.fetchDrawable(url);
 	}
 
 }

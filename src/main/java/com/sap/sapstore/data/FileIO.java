@@ -33,18 +33,13 @@ public class FileIO {
 	 * @return the cache directory path
 	 */
 	private static String getCacheDirectoryPath() {
-		String path = directory + "/";
-
-		return path;
+		return directory + "/";
 	}
 
 	public static String getCacheFilePath(String imageId) {
-		String imgPath = "";
 		// Both this line and getCacheDirectoryPath append a slash. For example, directory "/cache"
 		// and id "abc" give "/cache//abc".
-		imgPath = getCacheDirectoryPath() + "/" + imageId;
-
-		return imgPath;
+		return getCacheDirectoryPath() + "/" + imageId;
 	}
 
 	/**
@@ -161,10 +156,6 @@ public class FileIO {
 		FileInputStream inputStreamOfCache = null;
 		try {
 			inputStreamOfCache = getInputStreamOfCache(id);
-
-			if (inputStreamOfCache == null) {
-				inputStreamOfCache = null;
-			}
 		} catch (Exception e) {
 			inputStreamOfCache = null;
 			e.printStackTrace();
@@ -192,13 +183,10 @@ public class FileIO {
 			// deleted.
 			BufferedOutputStream fos = getOutputStreamOfCacheFile(id);
 			if (fos != null) {
-				Bitmap image = data;
-				BitmapFactory.Options options = new BitmapFactory.Options();
-				options.inSampleSize = 1;
 				int quality = 50;
 				// write; the stream is closed even when compress throws
 				try {
-					image.compress(Bitmap.CompressFormat.PNG, quality, fos);
+					data.compress(Bitmap.CompressFormat.PNG, quality, fos);
 				} finally {
 					try {
 						fos.flush();

@@ -72,7 +72,7 @@ public class Importing {
 		this.IMPORTING.IN_COUNTRY_CODE = inCountryCode;
 		// When isAndroidOnly is false, IN_SUB_CATEGORIES keeps its previous value, which is null
 		// on a fresh object.
-		if (isAndroidOnly == true)
+		if (isAndroidOnly)
 			this.IMPORTING.IN_SUB_CATEGORIES = getAndroidOnlyList(); 
 		this.IMPORTING.IN_LANGUAGE_CODE = inLanguageCode;
 	}
@@ -82,7 +82,7 @@ public class Importing {
 		LinkedList<SubcategoryDataStructure> lls;
 		// With androidOnly, the requested sub-category is appended after the fixed entry, giving a
 		// two-element list.
-		if(androidOnly == true)
+		if(androidOnly)
 			lls = getAndroidOnlyList(); 
 		else
 			lls = new LinkedList<SubcategoryDataStructure>(); 
@@ -97,7 +97,7 @@ public class Importing {
 
 	public void setGetSpecialListApps(int listingType, String inCountryCode, boolean isAndroidOnly,
 			String inLanguageCode) {
-		if(isAndroidOnly == true)
+		if(isAndroidOnly)
 			IMPORTING.IN_SUB_CATEGORIES = getAndroidOnlyList(); 
 		
 		this.IMPORTING.IN_LISTING_TYPE = listingType;
@@ -113,7 +113,7 @@ public class Importing {
 	}
 
 	public void setGetSearchApps(String searchText, String inCountryCode, boolean isAndroidOnly) {
-		if(isAndroidOnly == true)
+		if(isAndroidOnly)
 			IMPORTING.IN_SUB_CATEGORIES = getAndroidOnlyList(); 
 		
 		this.IMPORTING.IN_COUNTRY_CODE = inCountryCode;
@@ -137,7 +137,7 @@ public class Importing {
 		IMPORTING.IN_COUNTRY = coun;
 		IMPORTING.IN_NO_OF_USERS = 1;
 		// Gives 1 for contactME and 2 otherwise. The user count is always sent as 1.
-		IMPORTING.IN_INQUIRY_TYPE = (contactME == true) ? 1 : 2;
+		IMPORTING.IN_INQUIRY_TYPE = contactME ? 1 : 2;
 		IMPORTING.IN_PPMS_KEY = inPpms;
 		IMPORTING.IN_SELECTED_COUNTRY = inSelectedCountry;
 	}

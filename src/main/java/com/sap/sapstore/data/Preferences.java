@@ -88,7 +88,7 @@ public class Preferences {
 	 */
 	public String get(String key) {
 		// Returns null for a key that was never stored.
-		return (String) preferences.get(key);
+		return preferences.get(key);
 	}
 
 	@Override

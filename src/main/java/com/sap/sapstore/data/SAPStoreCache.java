@@ -18,7 +18,7 @@ public class SAPStoreCache {
 	}
 
 	public static Bitmap getBitmap(String id) {
-		return (Bitmap) FileIO.read(id);
+		return FileIO.read(id);
 	}
 	
 	public static boolean purgeBitmap(String id) {

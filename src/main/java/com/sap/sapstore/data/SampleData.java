@@ -278,8 +278,7 @@ public class SampleData {
    * sorted. Each call gets a fresh list.
    */
   public static ArrayList<ThreeRowListData> getTopRatedList() {
-    final ArrayList<ThreeRowListData> data = getFeaturedList();
-    return data;
+    return getFeaturedList();
   }
   
   public static ArrayList<ThreeRowListData> getVendorAppsHybris() {

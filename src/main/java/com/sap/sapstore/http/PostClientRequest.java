@@ -58,8 +58,7 @@ public class PostClientRequest<T> {
 			MessagingException, Exception {
 
 		// use the local preferences, to retrieve the webservice url
-		String webservicePreference = "webserviceUrlPref";
-		String url = preferences.get(webservicePreference);
+		String url = preferences.get("webserviceUrlPref");
 
 		Log.i("postclientrequest", "entering...");
 		ObjectMapper mapper = new ObjectMapper();
