@@ -248,7 +248,7 @@ public class AppInfosTest {
 	/** The service's details of one solution, as the details task receives them. */
 	private HashMap<String, Object> details(String id) throws Exception {
 		Importing req = new Importing();
-		req.setGetSoultionDetails(id, "DE", "en");
+		req.setGetSolutionDetails(id, "DE", "en");
 		return new PostClientRequest<Exporting>(true, new Preferences(a, true))
 				.exec(req, Exporting.class, false, false).EXPORTING.OUT_SOLUTION_DETAILS.get(0);
 	}

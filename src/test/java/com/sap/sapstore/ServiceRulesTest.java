@@ -53,7 +53,7 @@ public class ServiceRulesTest {
 		assertTrue(filtered.size() < every.size());
 		for (HashMap<String, Object> row : every) {
 			Importing details = new Importing();
-			details.setGetSoultionDetails((String) row.get("PRODUCT_PPMS_KEY"), "DE", "en");
+			details.setGetSolutionDetails((String) row.get("PRODUCT_PPMS_KEY"), "DE", "en");
 			boolean isAndroid = ask(details).OUT_SOLUTION_DETAILS.get(0).get("SUPPORTED_MOB_DETAILS").toString().contains("Android");
 			assertEquals(row.get("APP_NAME").toString(), isAndroid, filtered.stream()
 					.anyMatch(r -> r.get("PRODUCT_PPMS_KEY").equals(row.get("PRODUCT_PPMS_KEY"))));
@@ -70,7 +70,7 @@ public class ServiceRulesTest {
 	@Test
 	public void unknownIdAnswersNoDetails() throws Exception {
 		Importing details = new Importing();
-		details.setGetSoultionDetails("nonexistent", "DE", "en");
+		details.setGetSolutionDetails("nonexistent", "DE", "en");
 		Exporting.ExportingDataStructure answer = ask(details);
 		assertNotNull(answer);
 		assertNull(answer.OUT_SOLUTION_DETAILS);

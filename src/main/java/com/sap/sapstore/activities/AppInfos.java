@@ -682,7 +682,7 @@ public class AppInfos extends TitleBarActivity implements SolutionDetailsSetter,
 
         // Only attachments whose TYPE_CODE matches the screenshot code are kept. Their
         // EXTERNAL_URL values keep the order of the attachments.
-        ArrayList<String> attachMap = new ArrayList<String>();
+        ArrayList<String> screenshotUrls = new ArrayList<String>();
         for (HashMap<String, String> attachment : attachments) {
             String typeCode = attachment.get("TYPE_CODE");
             if (typeCode != null) {
@@ -690,20 +690,20 @@ public class AppInfos extends TitleBarActivity implements SolutionDetailsSetter,
                 if (typeCode.equals("10011")) {
                     String externalUrl = attachment
                             .get("EXTERNAL_URL");
-                    attachMap.add(externalUrl);
+                    screenshotUrls.add(externalUrl);
                 }
             }
         }
 
         // With no screenshots the list keeps its current, initially empty, content.
-        if (attachMap.size() == 0) {
+        if (screenshotUrls.size() == 0) {
             // no screenshots found; the gallery stays empty
         } else {
             // The adapter wraps this same list object, built in initCoverFlow, so the list is
             // changed in place and then announced with notifyDataSetChanged; assigning a new list
             // to the field would leave the gallery showing the old one.
             this.screenshotsUrlList.clear();
-            this.screenshotsUrlList.addAll(attachMap);
+            this.screenshotsUrlList.addAll(screenshotUrls);
             screenshotAdapter.notifyDataSetChanged();
         }
 
@@ -852,8 +852,8 @@ public class AppInfos extends TitleBarActivity implements SolutionDetailsSetter,
         });
 
         // GOOD TO KNOW AREA
-        RelativeLayout dlBl = (RelativeLayout) findViewById(R.id.appinfos_terms_layout);
-        dlBl.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout termsLayout = (RelativeLayout) findViewById(R.id.appinfos_terms_layout);
+        termsLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showTermsAndConditionsDialog();
             }

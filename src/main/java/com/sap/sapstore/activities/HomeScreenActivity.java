@@ -50,7 +50,7 @@ public class HomeScreenActivity extends TitleBarActivity implements
 	private CoverFlow coverFlow;
 	private ImageAdapter featuredListAdapter;
 	private AsyncTaskManager<Exporting> taskManager = null;
-	private boolean running = false;
+	private boolean coverFlowInitialized = false;
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
@@ -218,10 +218,10 @@ public class HomeScreenActivity extends TitleBarActivity implements
 	}
 
 	private void init() {
-		// running guards initCoverFlow so the adapter and listeners are set up once;
+		// coverFlowInitialized guards initCoverFlow so the adapter and listeners are set up once;
 		// featuredListAdapter is null until then.
-		if (!running) {
-			running = true;
+		if (!coverFlowInitialized) {
+			coverFlowInitialized = true;
 			initCoverFlow();
 		}
 		LinearLayout ml = (LinearLayout) findViewById(R.id.homescreen_mainlayout);

@@ -178,13 +178,13 @@ public class TabSelectorActivity extends TitleBarActivity  {
     }
 
     
-    private void addTab(String labelId, int drawableId, Class<?> c) {
+    private void addTab(String label, int drawableId, Class<?> c) {
     	Intent intent = new Intent(this, c);
-	    TabHost.TabSpec spec = tabHost.newTabSpec(labelId);
+	    TabHost.TabSpec spec = tabHost.newTabSpec(label);
         // attachToRoot is false because the TabSpec attaches the indicator itself.
         View tabIndicator = LayoutInflater.from(this).inflate(R.layout.tab_indicator, tabHost.getTabWidget(), false);
 	    TextView title = (TextView) tabIndicator.findViewById(R.id.title);
-        title.setText(labelId);
+        title.setText(label);
         ImageView icon = (ImageView) tabIndicator.findViewById(R.id.icon);
         icon.setImageResource(drawableId);
         spec.setIndicator(tabIndicator);

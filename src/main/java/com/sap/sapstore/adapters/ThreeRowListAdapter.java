@@ -65,17 +65,17 @@ public class ThreeRowListAdapter extends ArrayAdapter<ThreeRowListData>{
      * @return View: The Final View to set on the Layout
      */    @Override
     public View getView(int position, View convertView, ViewGroup parentGroup) {
-        View vi = convertView;
-        if(vi == null)
+        View v = convertView;
+        if(v == null)
         {
-            LayoutInflater vi2 = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater vi = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // The fixed three-row layout is always inflated; the constructor's viewResourceId is
             // only handed to ArrayAdapter.
-            vi = vi2.inflate(R.layout.welter_three_row_with_image, null);
+            v = vi.inflate(R.layout.welter_three_row_with_image, null);
         }
 
         ThreeRowListData s = getItem(position);
-        ImageView image = (ImageView) vi.findViewById(R.id.Welter_Cell_TwoRowWithImage_ImageView);
+        ImageView image = (ImageView) v.findViewById(R.id.Welter_Cell_TwoRowWithImage_ImageView);
         //Loading the app image into the image view if the view exists.
         if(image != null ) {
             imageViewCache.put(position, image);
@@ -84,41 +84,41 @@ public class ThreeRowListAdapter extends ArrayAdapter<ThreeRowListData>{
 
         //Setting the app-company name.
         if(s.getCompany()!=null){
-            TextView title = (TextView) vi.findViewById(R.id.Welter_Cell_TwoRowWithImage_txtTitle);
+            TextView title = (TextView) v.findViewById(R.id.Welter_Cell_TwoRowWithImage_txtTitle);
             title.setText(s.getCompany());
         } else
-            ((TextView) vi.findViewById(R.id.Welter_Cell_TwoRowWithImage_txtTitle)).setText("");
+            ((TextView) v.findViewById(R.id.Welter_Cell_TwoRowWithImage_txtTitle)).setText("");
 
         //Setting the app name.
         if(s.getAppTitle()!=null){
-            TextView subtitle = (TextView) vi.findViewById(R.id.Welter_Cell_TwoRowWithImage_txtSubtitle);
+            TextView subtitle = (TextView) v.findViewById(R.id.Welter_Cell_TwoRowWithImage_txtSubtitle);
             subtitle.setText(s.getAppTitle());
         } else
-            ((TextView) vi.findViewById(R.id.Welter_Cell_TwoRowWithImage_txtSubtitle)).setText("");
+            ((TextView) v.findViewById(R.id.Welter_Cell_TwoRowWithImage_txtSubtitle)).setText("");
 
         //Setting app rating if available.
         if(s.getRating()!=null){
-            RatingBar ratingbar = (RatingBar)vi.findViewById(R.id.RatingBarList);
+            RatingBar ratingbar = (RatingBar)v.findViewById(R.id.RatingBarList);
             // The rating must be a decimal string such as "3.5"; anything else makes
             // Float.parseFloat throw NumberFormatException.
             ratingbar.setRating(Float.parseFloat(s.getRating()));
         } else
-            ((RatingBar) vi.findViewById(R.id.RatingBarList)).setRating(0);
+            ((RatingBar) v.findViewById(R.id.RatingBarList)).setRating(0);
 
         //Setting number of ratings if available.
         if(s.getNumRatings()!=null){
-            TextView numratings = (TextView) vi.findViewById(R.id.Welter_Cell_TwoRowWithImage_txtNumberOfRatings);
+            TextView numratings = (TextView) v.findViewById(R.id.Welter_Cell_TwoRowWithImage_txtNumberOfRatings);
             // The count is trimmed and put in brackets, so " 12 " shows as "(12)".
             numratings.setText("(" + s.getNumRatings().trim() + ")");
         } else
-            ((TextView) vi.findViewById(R.id.Welter_Cell_TwoRowWithImage_txtNumberOfRatings)).setText("");
+            ((TextView) v.findViewById(R.id.Welter_Cell_TwoRowWithImage_txtNumberOfRatings)).setText("");
 
         //The price is left empty.
-        TextView price = (TextView) vi.findViewById(R.id.Welter_Cell_TwoRowWithImage_Price);
+        TextView price = (TextView) v.findViewById(R.id.Welter_Cell_TwoRowWithImage_Price);
         // The price is cleared on every call so a recycled row never shows an old value.
         price.setText("");
 
-        return vi;
+        return v;
     }
 
 }

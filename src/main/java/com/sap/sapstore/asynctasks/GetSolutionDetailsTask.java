@@ -51,14 +51,14 @@ public class GetSolutionDetailsTask extends AsyncTask<Void, Void, Exporting> imp
 		} else {
 			taskManager.notifyResult(true);
 
-			HashMap<String, Object> map = getAppList(result);
+			HashMap<String, Object> map = getAppDetails(result);
 			if (setter.get() != null) {
 				setter.get().notifyUpdated(map);
 			}
 		}
 	}
 	
-	private HashMap<String, Object> getAppList(Exporting result) {
+	private HashMap<String, Object> getAppDetails(Exporting result) {
 		// Only the first row is used. A missing EXPORTING or a missing or empty list gives a null map.
 		return (result.EXPORTING != null && result.EXPORTING.OUT_SOLUTION_DETAILS != null && !result.EXPORTING.OUT_SOLUTION_DETAILS.isEmpty()) ? result.EXPORTING.OUT_SOLUTION_DETAILS.get(0) : null;
 	}
@@ -66,7 +66,7 @@ public class GetSolutionDetailsTask extends AsyncTask<Void, Void, Exporting> imp
 	@Override
 	protected Exporting doInBackground(Void... params) {
 		Importing req = new Importing();
-		req.setGetSoultionDetails(id, Constants.getCountryCode(), Constants.getLanguageCode());
+		req.setGetSolutionDetails(id, Constants.getCountryCode(), Constants.getLanguageCode());
 		
 		Exporting result = null;
 		try {

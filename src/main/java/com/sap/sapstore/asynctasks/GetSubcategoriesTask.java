@@ -55,7 +55,7 @@ public class GetSubcategoriesTask extends AsyncTask<Void, Void, Exporting> imple
 		} else {
 			taskManager.notifyResult(true);
 
-			ArrayList<OneRowListData> data = getAppList(result);
+			ArrayList<OneRowListData> data = getSubcategoryList(result);
 
 			if (setter.get() != null) {
 				setter.get().notifyUpdated(data, categoryType);
@@ -67,7 +67,7 @@ public class GetSubcategoriesTask extends AsyncTask<Void, Void, Exporting> imple
 	 * A missing EXPORTING or OUT_SUBCATEGORY_SEARCH gives null, not an empty list. Each row
 	 * becomes one entry with four String fields.
 	 */
-	private ArrayList<OneRowListData> getAppList(Exporting result) {
+	private ArrayList<OneRowListData> getSubcategoryList(Exporting result) {
 		ArrayList<OneRowListData> res = new ArrayList<OneRowListData>();
 
 		if (result.EXPORTING != null && result.EXPORTING.OUT_SUBCATEGORY_SEARCH != null) {

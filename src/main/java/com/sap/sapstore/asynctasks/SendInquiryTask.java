@@ -83,14 +83,14 @@ public class SendInquiryTask extends AsyncTask<Void, Void, Exporting> {
 
 	@Override
 	protected void onPostExecute(Exporting result) {
-		// re stays null when the request failed or had no EXPORTING. The setter still gets the
-		// call with attempt and appUrl.
-		String re = null;
+		// message stays null when the request failed or had no EXPORTING. The setter still gets
+		// the call with attempt and appUrl.
+		String message = null;
 		if (result != null && result.EXPORTING != null) {
-			re = result.EXPORTING.OUT_MESSAGE;
+			message = result.EXPORTING.OUT_MESSAGE;
 		}
 		if (setter.get() != null) {
-			setter.get().inquirySent(re, attempt, appUrl);
+			setter.get().inquirySent(message, attempt, appUrl);
 		}
 	}
 

@@ -13,20 +13,20 @@ public class LocalizedPrice {
 	 * locales get a decimal comma, for example "EUR 49,99".
 	 */
 	public static String getPriceStringLocalized(double priceval, String currency) {
-		Locale language = Locale.getDefault();
+		Locale locale = Locale.getDefault();
 		String price = "";
 		if (currency != null)
 			price += currency + " ";
-		int ddi = (int) priceval;
-		String prices;
-		if (ddi != priceval)
-			prices = String.valueOf(priceval);
+		int wholePrice = (int) priceval;
+		String amount;
+		if (wholePrice != priceval)
+			amount = String.valueOf(priceval);
 		else
-			prices = String.valueOf(ddi);
-		if (language.getLanguage().equals(Locale.GERMAN.getLanguage())) {
-			prices = prices.replace('.', ',');
+			amount = String.valueOf(wholePrice);
+		if (locale.getLanguage().equals(Locale.GERMAN.getLanguage())) {
+			amount = amount.replace('.', ',');
 		}
-		price += prices;
+		price += amount;
 		return price;
 	}
 

@@ -105,7 +105,7 @@ public class Importing {
 		this.IMPORTING.IN_LANGUAGE_CODE = inLanguageCode;
 	}
 
-	public void setGetSoultionDetails(String inPpmsKey, String inCountryCode, String inLanguageCode) {
+	public void setGetSolutionDetails(String inPpmsKey, String inCountryCode, String inLanguageCode) {
 		this.IMPORTING.IN_PPMS_KEY = inPpmsKey;
 		this.IMPORTING.IN_COUNTRY_CODE = inCountryCode;
 		this.IMPORTING.IN_LANGUAGE_CODE = inLanguageCode;

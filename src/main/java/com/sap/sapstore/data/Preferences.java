@@ -56,12 +56,12 @@ public class Preferences {
 		this.isAndroidOnly = Constants.isAndroidOnly(context);
 		
 		// calculate value for the "useWebserviceCaching" value.
-		boolean tmp = Constants.getPreferenceBoolean(
+		boolean useCaching = Constants.getPreferenceBoolean(
 				"webservicecachePref", context);
 		// noCache turns off reads only. Writes still follow the preference, so a forced fetch can
 		// still store its result.
-		this.useWebserviceCachingRead = (noCache) ? false : tmp;
-		this.useWebserviceCachingWrite = tmp;
+		this.useWebserviceCachingRead = (noCache) ? false : useCaching;
+		this.useWebserviceCachingWrite = useCaching;
 	}
 
 	/**

@@ -75,24 +75,24 @@ public class PostClientRequest<T> {
 		String json = mapper.writeValueAsString(requestObject);
 		Log.i("json", json);
 
-		InputStream isr = null;
+		InputStream responseStream = null;
 		
 		if (readCache) {
 			// The cache key is the MD5 of url plus request JSON, so identical requests to one url
 			// share an entry.
 			String fID = Constants.hashMD5(url + json);
-			isr = SAPStoreCache.getText(fID);
+			responseStream = SAPStoreCache.getText(fID);
 		}
 		
-		if (isr == null){
+		if (responseStream == null){
 
 		DefaultHttpClient httpclient = new DefaultHttpClient();
 		HttpPost httppost = new HttpPost(url);
-		StringBody comment = new StringBody(json, "text/json",
+		StringBody jsonBody = new StringBody(json, "text/json",
 				Charset.forName("UTF-8"));
 
 		MultipartEntity reqEntity = new MultipartEntity();
-		reqEntity.addPart(new StoreFormBodyPart("params", comment, func));
+		reqEntity.addPart(new StoreFormBodyPart("params", jsonBody, func));
 
 		httppost.addHeader("Accept-Language", Constants.getLanguageCode());
 
@@ -124,23 +124,23 @@ public class PostClientRequest<T> {
 		// The data source has read the whole body, so the client's connections can go.
 		httpclient.getConnectionManager().shutdown();
 
-		isr = contents.getBodyPart(0).getInputStream();
+		responseStream = contents.getBodyPart(0).getInputStream();
 		
-		// A second stream over part 0 is read into text for the cache, leaving isr unread for the
-		// mapper.
-		String ouutt = inputStreamToString(contents.getBodyPart(0).getInputStream());
+		// A second stream over part 0 is read into text for the cache, leaving responseStream
+		// unread for the mapper.
+		String responseText = inputStreamToString(contents.getBodyPart(0).getInputStream());
 		
 		// purge any to be overwritten cache data
 		if (writeCache) {
 			// Purge before put so the new text replaces any entry under the same key.
 			SAPStoreCache.purgeText(Constants.hashMD5(url + json));
-			SAPStoreCache.putText(Constants.hashMD5(url + json), ouutt);
+			SAPStoreCache.putText(Constants.hashMD5(url + json), responseText);
 		}
 		} else {
 			Log.i("Using Cache", "cache");
 		}
 
-		return mapper.readValue(isr, respType);
+		return mapper.readValue(responseStream, respType);
 	}
 
 	/**
