@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.StoreService;
 
-/** J10 solution list of a subcategory and J11 search, against the stub service. */
+/** The solution list of a subcategory and the search, against the stub service. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsListingTest {
 	private StoreService service;

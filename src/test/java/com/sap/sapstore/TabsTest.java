@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.StoreService;
 
-/** J2 first start, J3 tab screen, J4 its menu, J5-J9 the tabs, J12 categories; against the stub. */
+/** First start, the tab screen, its menu, the five tabs and the categories; against the stub. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {TabsHarness.RealTabHost.class, TabsHarness.RealTabSpec.class, TabsHarness.SandboxPackageManager.class})
 public class TabsTest {
