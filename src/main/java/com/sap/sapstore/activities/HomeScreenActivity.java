@@ -280,10 +280,6 @@ public class HomeScreenActivity extends TitleBarActivity implements
 
 	@Override
 	public void onTabbedPause() {
-		if (featuredList != null) {
-		}
-		if (featuredListAdapter != null) {
-		}
 	}
 
 	class ImageAdapter extends ArrayAdapter<ThreeRowListData> {

@@ -31,14 +31,8 @@ import java.util.Collections;
 public class Industry extends TitleBarActivity implements SubcategoriesSetter {
 
 	private OneRowListAdapterNoImage adapter;
-	private ArrayList<OneRowListData> oneRowData;
-	private AsyncTaskManager<Exporting> task;
-
-	public Industry() {
-		super();
-		oneRowData = new ArrayList<OneRowListData>();
-		task = null;
-	}
+	private ArrayList<OneRowListData> oneRowData = new ArrayList<OneRowListData>();
+	private AsyncTaskManager<Exporting> task = null;
 
 	@Override
 	public void onCreate(Bundle icicle) {

@@ -242,10 +242,6 @@ public class TopApps extends TitleBarActivity implements ThreeRowListDataSetter{
 	 * On switching to other tab
 	 */
 	public void onTabbedPause() {
-		if(topappsAdapter != null) {
-		}
-		if(topappsList != null) {
-		}	
 	}
 
 	/**
