@@ -219,10 +219,10 @@ public class TopApps extends TitleBarActivity implements ThreeRowListDataSetter{
 	}	
 	
 	/**
-	 * Called on Pull-to-Refresh
+	 * Called on Refresh in the options menu
 	 */
 	public void onRefreshRequested() {
-		// Pull-to-refresh bypasses the cache; the other fetches allow it.
+		// Refresh bypasses the cache; the other fetches allow it.
 		launchGetList(true);		
 	}
 

@@ -180,7 +180,7 @@ public class Vendor extends TitleBarActivity implements SubcategoriesSetter{
 	}
 
 	/**
-	 * Called on Pull-to-Refresh
+	 * Called on Refresh in the options menu
 	 */
 	@Override
 	public void onRefreshRequested() {
